@@ -112,6 +112,6 @@ fun main() {
     println("✓ Error handling for invalid input")
     println("✓ Interactive CLI interface")
     println()
-    println("🚀 To use the interactive calculator, run: ./gradlew run")
+    println("🚀 To use the interactive calculator, run: mvn -q compile exec:java")
     println("   Then enter expressions like: sqrt(16) + sin(PI/2)")
 }
