@@ -12,26 +12,26 @@ fun main() {
     val parser = Parser()
     
     // Test expressions with expected results
-            val testExpressions = listOf(
-            "2 + 3" to 5.0,
-            "10 - 4" to 6.0,
-            "3 * 4" to 12.0,
-            "15 / 3" to 5.0,
-            "2^8" to 256.0,
-            "17 % 5" to 2.0,
-            "2 + 3 * 4" to 14.0,
-            "(2 + 3) * 4" to 20.0,
-            "sqrt(16)" to 4.0,
-            "abs(-42)" to 42.0,
-            "sin(PI/2)" to 1.0,
-            "cos(0)" to 1.0,
-            "ln(E)" to 1.0,
-            "log10(100)" to 2.0,
-            "sqrt(16) + sin(PI/2)" to 5.0,
-            "2 * PI * 5" to 31.41592653589793,
-            "-5 + 10" to 5.0,
-            "3^(1/2)" to kotlin.math.sqrt(3.0)
-        )
+    val testExpressions = listOf(
+        "2 + 3" to 5.0,
+        "10 - 4" to 6.0,
+        "3 * 4" to 12.0,
+        "15 / 3" to 5.0,
+        "2^8" to 256.0,
+        "17 % 5" to 2.0,
+        "2 + 3 * 4" to 14.0,
+        "(2 + 3) * 4" to 20.0,
+        "sqrt(16)" to 4.0,
+        "abs(-42)" to 42.0,
+        "sin(PI/2)" to 1.0,
+        "cos(0)" to 1.0,
+        "ln(E)" to 1.0,
+        "log10(100)" to 2.0,
+        "sqrt(16) + sin(PI/2)" to 5.0,
+        "2 * PI * 5" to 31.41592653589793,
+        "-5 + 10" to 5.0,
+        "3^(1/2)" to kotlin.math.sqrt(3.0)
+    )
     
     println("Testing basic functionality:")
     println("============================")
